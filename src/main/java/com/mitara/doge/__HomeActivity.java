@@ -92,7 +92,7 @@ public class __HomeActivity extends AddStickerPackActivity {
      */
     private void updateGridSpacing() {
         int cellSizeWithPadding = getResources().getDimensionPixelSize(R.dimen.sticker_pack_list_item_preview_image_size);
-        int vIndex = layoutManager.c2();
+        int vIndex = layoutManager.findFirstVisibleItemPosition();
         PackViewHolder packViewHolder = (PackViewHolder) recyclerView.findViewHolderForAdapterPosition(vIndex);
         if (packViewHolder != null) {
             int gridWidth = packViewHolder.imageRowView.getMeasuredWidth();
@@ -139,15 +139,15 @@ public class __HomeActivity extends AddStickerPackActivity {
             // on.
             if (prefs.getBoolean("show_prelaunch_notice", false)) {
                 DialogFragment dialog = new PreReleaseNoticeDialog();
-                dialog.O1(false);
-                dialog.R1(getSupportFragmentManager(), "pre_release_notice");
+                dialog.setCancelable(false);
+                dialog.show(getSupportFragmentManager(), "pre_release_notice");
             }
         }
         if (savedInstanceState == null) {
             if (prefs.getBoolean("show_personalize_dialog", true)) {
                 DialogFragment dialog = new AdPersonalizeDialog();
-                dialog.O1(false);
-                dialog.R1(getSupportFragmentManager(), "ad_personalize_dialog");
+                dialog.setCancelable(false);
+                dialog.show(getSupportFragmentManager(), "ad_personalize_dialog");
             }
         }
         if (savedInstanceState == null) {
@@ -164,8 +164,8 @@ public class __HomeActivity extends AddStickerPackActivity {
             // an integer throws NumberFormatException here.
             if (14 < Integer.parseInt(serverVersion)) {
                 DialogFragment dialog = new UpdateAvailableDialog();
-                dialog.O1(false);
-                dialog.R1(getSupportFragmentManager(), "update_available_dialog");
+                dialog.setCancelable(false);
+                dialog.show(getSupportFragmentManager(), "update_available_dialog");
             }
         }
         findViewById(R.id.hub_btn).setOnClickListener(this::onHubClicked);
@@ -174,8 +174,8 @@ public class __HomeActivity extends AddStickerPackActivity {
         // task.
         packs = getIntent().getParcelableArrayListExtra("sticker_pack_list");
         setupPackList(packs);
-        if (D() != null) {
-            D().k();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
     }
     @Override

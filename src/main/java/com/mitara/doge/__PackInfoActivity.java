@@ -250,7 +250,7 @@ public class __PackInfoActivity extends AddStickerPackActivity {
         // Repeated layout callbacks with the same count are ignored. columnCount starts at 0, so
         // the first call always applies.
         if (columnCount != columns) {
-            gridLayoutManager.f3(columns);
+            gridLayoutManager.setSpanCount(columns);
             stickerList.setLayoutManager(gridLayoutManager);
             GridSpacingDecoration itemDecoration = new GridSpacingDecoration(columns, padding, false);
             stickerList.addItemDecoration(itemDecoration);
@@ -267,8 +267,8 @@ public class __PackInfoActivity extends AddStickerPackActivity {
      */
     private void showAdThenAddPack(Activity activity, FragmentManager fragmentManager) {
         AdLoadingDialog noticeDialog = new AdLoadingDialog();
-        noticeDialog.O1(false);
-        noticeDialog.R1(fragmentManager, "ad_loading");
+        noticeDialog.setCancelable(false);
+        noticeDialog.show(fragmentManager, "ad_loading");
         ViewUtils.setTouchBlocked(true, activity);
 
         // The listener is registered before loadInterstitial, and each click replaces it, so
@@ -276,14 +276,14 @@ public class __PackInfoActivity extends AddStickerPackActivity {
         IronSource.setLevelPlayInterstitialListener(new LevelPlayInterstitialListener() {
             @Override
             public void onAdReady(AdInfo adInfo) {
-                noticeDialog.F1();
+                noticeDialog.dismiss();
                 ViewUtils.setTouchBlocked(false, activity);
                 IronSource.showInterstitial();
             }
 
             @Override
             public void onAdLoadFailed(IronSourceError ironSourceError) {
-                noticeDialog.F1();
+                noticeDialog.dismiss();
                 ViewUtils.setTouchBlocked(false, activity);
                 addStickerPackToWhatsApp(stickerPack.identifier, stickerPack.name);
             }

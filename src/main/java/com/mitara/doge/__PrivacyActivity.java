@@ -55,8 +55,8 @@ public class __PrivacyActivity extends AppCompatActivity {
      */
     private void showPersonalizeDialog() {
         DialogFragment personalizeDialog = new AdPersonalizeDialog();
-        personalizeDialog.O1(false);
-        personalizeDialog.R1(getSupportFragmentManager(), "ad_personalize_dialog");
+        personalizeDialog.setCancelable(false);
+        personalizeDialog.show(getSupportFragmentManager(), "ad_personalize_dialog");
     }
     private void openPrivacyPolicy() {
         Uri privacyLinkUri = Uri.parse(getResources().getString(R.string.privacy_policy_link));
