@@ -17,7 +17,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import ui.AdPersonalizeDialog;
 import ui.PreReleaseNoticeDialog;
@@ -99,7 +98,7 @@ public class __HomeActivity extends AddStickerPackActivity {
             int columnCount = Math.max(gridWidth / cellSizeWithPadding, 1);
             columnCount = Math.min(columnCount, 5);
             int freeSpace = gridWidth - (cellSizeWithPadding * columnCount);
-            int padding = freeSpace / (columnCount - 1);
+            int padding = columnCount > 1 ? freeSpace / (columnCount - 1) : 0;
             adapter.setImageRowSpec(columnCount, padding);
         }
     }
@@ -151,22 +150,19 @@ public class __HomeActivity extends AddStickerPackActivity {
             }
         }
         if (savedInstanceState == null) {
-            AsyncTask<Void, Void, String> task = new VersionCheckTask();
-            String serverVersion;
-            try {
-                // get() waits on this thread until the version check returns. A failure or
-                // interrupt is rethrown unchecked.
-                serverVersion = task.execute().get();
-            } catch (ExecutionException | InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            // The update dialog shows only when the server value is above 14. A reply that is not
-            // an integer throws NumberFormatException here.
-            if (14 < Integer.parseInt(serverVersion)) {
-                DialogFragment dialog = new UpdateAvailableDialog();
-                dialog.setCancelable(false);
-                dialog.show(getSupportFragmentManager(), "update_available_dialog");
-            }
+            AsyncTask<Void, Void, String> task = new VersionCheckTask() {
+                @Override
+                protected void onPostExecute(String serverVersion) {
+                    // The update dialog shows only when the server value is above 14. A reply that is not
+                    // an integer throws NumberFormatException here.
+                    if (serverVersion != null && 14 < Integer.parseInt(serverVersion)) {
+                        DialogFragment dialog = new UpdateAvailableDialog();
+                        dialog.setCancelable(false);
+                        getSupportFragmentManager().beginTransaction().add(dialog, "update_available_dialog").commitAllowingStateLoss();
+                    }
+                }
+            };
+            task.execute();
         }
         findViewById(R.id.hub_btn).setOnClickListener(this::onHubClicked);
         recyclerView = findViewById(R.id.sticker_pack_list);

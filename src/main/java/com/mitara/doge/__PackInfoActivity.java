@@ -107,7 +107,7 @@ public class __PackInfoActivity extends AddStickerPackActivity {
             int gridWidth = rv.getWidth();
             int columnCount = gridWidth / cellSize;
             int freeSpace = gridWidth - (cellSize * columnCount);
-            int padding = freeSpace / (columnCount - 1);
+            int padding = columnCount > 1 ? freeSpace / (columnCount - 1) : 0;
             applyGridColumns(__PackInfoActivity.this, columnCount, padding);
         }
     };
@@ -252,6 +252,9 @@ public class __PackInfoActivity extends AddStickerPackActivity {
         if (columnCount != columns) {
             gridLayoutManager.setSpanCount(columns);
             stickerList.setLayoutManager(gridLayoutManager);
+            if (stickerList.getItemDecorationCount() > 0) {
+                stickerList.removeItemDecorationAt(0);
+            }
             GridSpacingDecoration itemDecoration = new GridSpacingDecoration(columns, padding, false);
             stickerList.addItemDecoration(itemDecoration);
             columnCount = columns;

@@ -94,7 +94,10 @@ public class HomeTest {
 
     @Test
     public void firstCreationDialogs() throws Exception {
+        WhatsAppStandIn.addedPacks.add("1");
         __HomeActivity home = startHome().get();
+        // The pack load queues after the version check.
+        idleUntil(() -> "Added".equals(row(home, 0).addButton.getText().toString()));
         assertNull(dialog(home, "pre_release_notice"));
         assertNull(dialog(home, "update_available_dialog"));
         ((AlertDialog) dialog(home, "ad_personalize_dialog").getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -102,11 +105,12 @@ public class HomeTest {
         assertTrue(home.getSharedPreferences("com.mitara.doge", 0).getBoolean("allow_personalized_ads", false));
         home.getSharedPreferences("com.mitara.doge", 0).edit().putBoolean("show_prelaunch_notice", true).commit();
         versionServer.stop(0);
+        startHome();
         versionServer = VersionServer.start(15);
-        home = startHome().get();
-        assertNull(dialog(home, "ad_personalize_dialog"));
-        assertNotNull(dialog(home, "pre_release_notice"));
-        assertNotNull(dialog(home, "update_available_dialog"));
+        __HomeActivity updated = startHome().get();
+        assertNull(dialog(updated, "ad_personalize_dialog"));
+        assertNotNull(dialog(updated, "pre_release_notice"));
+        idleUntil(() -> dialog(updated, "update_available_dialog") != null);
     }
 
     @Test

@@ -77,6 +77,14 @@ public class ScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w100dp")
+    public void narrowScreenShowsOneColumnOfStickers() {
+        RecyclerView list = openPack().get().findViewById(R.id.sticker_list);
+        assertEquals(1, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
+        assertEquals(1, HomeTest.row(HomeTest.startHome().get(), 0).imageRowView.getChildCount());
+    }
+
+    @Test
     public void addShowsAdLoadingThenAddsWhenAdFailsAndAddedPackShowsAlreadyAdded() throws Exception {
         ActivityController<__PackInfoActivity> controller = openPack();
         __PackInfoActivity activity = controller.get();

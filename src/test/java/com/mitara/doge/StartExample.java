@@ -1,6 +1,5 @@
 package com.mitara.doge;
 
-import android.graphics.*;
 import android.view.*;
 import android.widget.TextView;
 
@@ -10,13 +9,11 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
-import java.io.FileOutputStream;
-
 import stubs.VersionServer;
 import stubs.WhatsAppStandIn;
 
 /**
- * The README's start: runs the app, prints Home's texts and saves target/home.png.
+ * The README's start: runs the app, prints Home's texts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
@@ -24,13 +21,7 @@ public class StartExample {
     public void start() throws Exception {
         HttpServer versionServer = VersionServer.start(14);
         Robolectric.setupContentProvider(WhatsAppStandIn.class, WhatsAppStandIn.AUTHORITY);
-        View screen = HomeTest.startHome().get().getWindow().getDecorView();
-        print(screen);
-        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/home.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        print(HomeTest.startHome().get().getWindow().getDecorView());
         versionServer.stop(0);
     }
 
