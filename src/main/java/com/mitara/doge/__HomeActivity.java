@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.ironsource.mediationsdk.IronSource;
 
 import java.lang.ref.WeakReference;
@@ -20,7 +21,6 @@ import java.util.List;
 
 import ui.AdPersonalizeDialog;
 import ui.PreReleaseNoticeDialog;
-import ui.StartupHelper;
 import ui.UpdateAvailableDialog;
 
 /**
@@ -131,7 +131,7 @@ public class __HomeActivity extends AddStickerPackActivity {
         // savedInstanceState is non-null and they are skipped, so the dialogs are not shown a
         // second time.
         if (savedInstanceState == null) {
-            StartupHelper.run(this, null);
+            Fresco.initialize(this, null);
         }
         if (savedInstanceState == null) {
             // The pre-release notice defaults to off; the personalization prompt below defaults to

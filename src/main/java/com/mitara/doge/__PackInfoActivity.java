@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ironsource.mediationsdk.ISBannerSize;
 import com.ironsource.mediationsdk.IronSource;
@@ -31,7 +32,6 @@ import java.lang.ref.WeakReference;
 import ui.AdLoadingDialog;
 import ui.GridSpacingDecoration;
 import ui.ViewUtils;
-import image.ImageViewTarget;
 
 /**
  * Detail screen for the single pack given in the "sticker_pack" extra. It shows the pack's stats,
@@ -143,7 +143,7 @@ public class __PackInfoActivity extends AddStickerPackActivity {
         ImageView placeHolder = findViewById(R.id.ad_blocked_placeholder);
         placeHolder.setVisibility(View.VISIBLE);
 
-        ImageViewTarget imageTarget = new ImageViewTarget(placeHolder);
+        DrawableImageViewTarget imageTarget = new DrawableImageViewTarget(placeHolder);
         // A one-element array, because the timer and the listener both need to read and write this
         // flag, and captured locals must be effectively final.
         boolean[] adLoaded = new boolean[] {false};
@@ -153,7 +153,7 @@ public class __PackInfoActivity extends AddStickerPackActivity {
         CountDownTimer timer = new CountDownTimer(7200, 180) {
             // Cancelling and then starting resets the countdown to the full 7200 ms for the new
             // load attempt.
-            void retryBannerLoad(ImageViewTarget target, ImageView view, View view1) {
+            void retryBannerLoad(DrawableImageViewTarget target, ImageView view, View view1) {
 
                 IronSource.loadBanner(bannerLayout);
                 Glide.with(__PackInfoActivity.this.getApplicationContext()).load(R.drawable.animated_loader).into(target);
@@ -181,7 +181,7 @@ public class __PackInfoActivity extends AddStickerPackActivity {
         };
 
         bannerLayout.setLevelPlayBannerListener(new LevelPlayBannerListener() {
-            void retryBannerLoad(ImageViewTarget target, ImageView view, CountDownTimer timer, View view1) {
+            void retryBannerLoad(DrawableImageViewTarget target, ImageView view, CountDownTimer timer, View view1) {
 
                 IronSource.loadBanner(bannerLayout);
                 Glide.with(__PackInfoActivity.this.getApplicationContext()).load(R.drawable.animated_loader).into(target);

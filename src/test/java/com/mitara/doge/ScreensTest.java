@@ -12,6 +12,8 @@ import android.widget.*;
 
 import androidx.recyclerview.widget.*;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -20,13 +22,12 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 import stubs.WhatsAppStandIn;
-import ui.StartupHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     private static ActivityController<__PackInfoActivity> openPack() {
         Activity app = Robolectric.buildActivity(__LauncherActivity.class).get();
-        StartupHelper.run(app, null);
+        Fresco.initialize(app, null);
         Robolectric.setupContentProvider(WhatsAppStandIn.class, WhatsAppStandIn.AUTHORITY);
         Intent intent = new Intent(app, __PackInfoActivity.class).putExtra("sticker_pack", StickerContentProvider.loadPacks(app).get(0));
         return Robolectric.buildActivity(__PackInfoActivity.class, intent).setup();
