@@ -32,8 +32,8 @@ public class __HomeActivity extends AddStickerPackActivity {
      * Does the whitelist lookups off the main thread. It holds the activity only through a
      * WeakReference, so a pending task does not keep a closed screen alive.
      */
-    static class PackLoadTask extends AsyncTask {
-        private final WeakReference activityRef;
+    static class PackLoadTask extends AsyncTask<StickerPack, Void, List<StickerPack>> {
+        private final WeakReference<__HomeActivity> activityRef;
         PackLoadTask(__HomeActivity activity) {
             activityRef = new WeakReference<>(activity);
         }
@@ -41,8 +41,8 @@ public class __HomeActivity extends AddStickerPackActivity {
          * Sets the flag on each pack in place and returns the packs in their original order. If
          * the activity has already been collected, the packs come back untouched.
          */
-        protected final List loadPackData(StickerPack... packs) {
-            __HomeActivity activity = (__HomeActivity) activityRef.get();
+        protected final List<StickerPack> loadPackData(StickerPack... packs) {
+            __HomeActivity activity = activityRef.get();
             if (activity == null) {
                 return Arrays.asList(packs);
             }
@@ -54,8 +54,8 @@ public class __HomeActivity extends AddStickerPackActivity {
         /**
          * Runs on the main thread. The new list is dropped when the activity is gone.
          */
-        protected void onPacksLoaded(List list) {
-            __HomeActivity activity = (__HomeActivity) activityRef.get();
+        protected void onPacksLoaded(List<StickerPack> list) {
+            __HomeActivity activity = activityRef.get();
             if (activity != null) {
                 getAdapter(activity).setStickerPackList(list);
                 getAdapter(activity).notifyDataSetChanged();
@@ -63,13 +63,13 @@ public class __HomeActivity extends AddStickerPackActivity {
         }
 
         @Override
-        protected Object doInBackground(Object[] params) {
-            return loadPackData((StickerPack[]) params);
+        protected List<StickerPack> doInBackground(StickerPack... params) {
+            return loadPackData(params);
         }
 
         @Override
-        protected void onPostExecute(Object result) {
-            onPacksLoaded((List) result);
+        protected void onPostExecute(List<StickerPack> result) {
+            onPacksLoaded(result);
         }
     }
 
@@ -107,8 +107,8 @@ public class __HomeActivity extends AddStickerPackActivity {
     private PackLoadTask loadTask;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
-    private ArrayList packs;
-    private void setupPackList(List packs) {
+    private ArrayList<StickerPack> packs;
+    private void setupPackList(List<StickerPack> packs) {
         adapter = new PackListAdapter(packs, packClickListener, this, getSupportFragmentManager());
         recyclerView.setAdapter(adapter);
         // 1 is Configuration.ORIENTATION_PORTRAIT. Portrait gets one column of packs; any other
@@ -191,6 +191,6 @@ public class __HomeActivity extends AddStickerPackActivity {
         // A new task is created on each resume because an AsyncTask instance can execute only
         // once.
         loadTask = new PackLoadTask(this);
-        loadTask.execute((StickerPack[]) packs.toArray(new StickerPack[0]));
+        loadTask.execute(packs.toArray(new StickerPack[0]));
     }
 }

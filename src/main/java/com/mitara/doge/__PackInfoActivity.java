@@ -43,9 +43,9 @@ public class __PackInfoActivity extends AddStickerPackActivity {
      * Checks the whitelist status of one pack in the background. It holds the activity only
      * weakly.
      */
-    static class WhitelistCheckTask extends AsyncTask {
+    static class WhitelistCheckTask extends AsyncTask<StickerPack, Void, Boolean> {
 
-        private final WeakReference activityRef;
+        private final WeakReference<__PackInfoActivity> activityRef;
 
         WhitelistCheckTask(__PackInfoActivity activity) {
             activityRef = new WeakReference<>(activity);
@@ -57,7 +57,7 @@ public class __PackInfoActivity extends AddStickerPackActivity {
          */
         protected final Boolean checkWhitelist(StickerPack... stickerPacks) {
             StickerPack stickerPack = stickerPacks[0];
-            __PackInfoActivity activity = (__PackInfoActivity) activityRef.get();
+            __PackInfoActivity activity = activityRef.get();
             if (activity == null) {
                 return false;
             }
@@ -65,20 +65,20 @@ public class __PackInfoActivity extends AddStickerPackActivity {
         }
 
         protected void onWhitelistChecked(Boolean result) {
-            __PackInfoActivity activity = (__PackInfoActivity) activityRef.get();
+            __PackInfoActivity activity = activityRef.get();
             if (activity != null) {
                 updateAddedState(activity, result);
             }
         }
 
         @Override
-        protected Object doInBackground(Object[] params) {
-            return checkWhitelist((StickerPack[]) params);
+        protected Boolean doInBackground(StickerPack... params) {
+            return checkWhitelist(params);
         }
 
         @Override
-        protected void onPostExecute(Object result) {
-            onWhitelistChecked((Boolean) result);
+        protected void onPostExecute(Boolean result) {
+            onWhitelistChecked(result);
         }
     }
 
@@ -422,6 +422,6 @@ public class __PackInfoActivity extends AddStickerPackActivity {
         super.onResume();
         IronSource.onResume(this);
         whitelistTask = new WhitelistCheckTask(this);
-        whitelistTask.execute(new StickerPack[]{stickerPack});
+        whitelistTask.execute(stickerPack);
     }
 }
