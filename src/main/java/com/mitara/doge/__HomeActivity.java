@@ -2,6 +2,7 @@ package com.mitara.doge;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -111,9 +112,9 @@ public class __HomeActivity extends AddStickerPackActivity {
     private void setupPackList(List<StickerPack> packs) {
         adapter = new PackListAdapter(packs, packClickListener, this, getSupportFragmentManager());
         recyclerView.setAdapter(adapter);
-        // 1 is Configuration.ORIENTATION_PORTRAIT. Portrait gets one column of packs; any other
+        // Portrait gets one column of packs; any other
         // orientation gets two.
-        if (getResources().getConfiguration().orientation == 1/*ORIENTATION_PORTRAIT*/) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             layoutManager = new GridLayoutManager(this, 1);
         } else {
             layoutManager = new GridLayoutManager(this, 2);

@@ -90,7 +90,6 @@ public class __HubActivity extends BaseActivity {
 
         // Slots 0..5 must match the array size of 6. styleButtons visits every slot, so each one
         // has to be filled here.
-        final ImageView[] imageViews = this.imageViews;
         imageViews[0] = findViewById(R.id.website_img);
         imageViews[1] = findViewById(R.id.theme_img);
         imageViews[2] = findViewById(R.id.help_img);

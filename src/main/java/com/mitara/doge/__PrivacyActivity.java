@@ -78,7 +78,6 @@ public class __PrivacyActivity extends AppCompatActivity {
 
         // Slots 0..3 must match the array size of 4. styleButtons visits every slot, so each one
         // has to be filled.
-        final ImageView[] imageViews = this.imageViews;
         imageViews[0] = findViewById(R.id.policy_img);
         imageViews[1] = findViewById(R.id.terms_img);
         imageViews[2] = findViewById(R.id.eula_img);
