@@ -78,7 +78,7 @@ public class __HomeActivity extends AddStickerPackActivity {
         return activity.adapter;
     }
 
-    private void onStickerPackClicked(StickerPack stickerPackClicked) {
+    private void onAddButtonClicked(StickerPack stickerPackClicked) {
         addStickerPackToWhatsApp(stickerPackClicked.identifier, stickerPackClicked.name);
     }
     private void onHubClicked(View view) {
@@ -92,8 +92,8 @@ public class __HomeActivity extends AddStickerPackActivity {
      */
     private void updateGridSpacing() {
         int cellSizeWithPadding = getResources().getDimensionPixelSize(R.dimen.sticker_pack_list_item_preview_image_size);
-        int vIndex = layoutManager.findFirstVisibleItemPosition();
-        PackViewHolder packViewHolder = (PackViewHolder) recyclerView.findViewHolderForAdapterPosition(vIndex);
+        int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+        PackViewHolder packViewHolder = (PackViewHolder) recyclerView.findViewHolderForAdapterPosition(firstVisiblePosition);
         if (packViewHolder != null) {
             int gridWidth = packViewHolder.imageRowView.getMeasuredWidth();
             int columnCount = Math.max(gridWidth / cellSizeWithPadding, 1);
@@ -104,7 +104,7 @@ public class __HomeActivity extends AddStickerPackActivity {
         }
     }
     private PackListAdapter adapter;
-    private final PackListAdapter.OnPackClickListener packClickListener =  this::onStickerPackClicked ;
+    private final PackListAdapter.OnPackClickListener packClickListener =  this::onAddButtonClicked ;
     private PackLoadTask loadTask;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;

@@ -153,7 +153,7 @@ public class __PackInfoActivity extends AddStickerPackActivity {
         CountDownTimer timer = new CountDownTimer(7200, 180) {
             // Cancelling and then starting resets the countdown to the full 7200 ms for the new
             // load attempt.
-            void retryBannerLoad(DrawableImageViewTarget target, ImageView view, View view1) {
+            void retryBannerLoad(DrawableImageViewTarget target, ImageView view, View clickedView) {
 
                 IronSource.loadBanner(bannerLayout);
                 Glide.with(__PackInfoActivity.this.getApplicationContext()).load(R.drawable.animated_loader).into(target);
@@ -181,7 +181,7 @@ public class __PackInfoActivity extends AddStickerPackActivity {
         };
 
         bannerLayout.setLevelPlayBannerListener(new LevelPlayBannerListener() {
-            void retryBannerLoad(DrawableImageViewTarget target, ImageView view, CountDownTimer timer, View view1) {
+            void retryBannerLoad(DrawableImageViewTarget target, ImageView view, CountDownTimer timer, View clickedView) {
 
                 IronSource.loadBanner(bannerLayout);
                 Glide.with(__PackInfoActivity.this.getApplicationContext()).load(R.drawable.animated_loader).into(target);
@@ -269,9 +269,9 @@ public class __PackInfoActivity extends AddStickerPackActivity {
      * or show.
      */
     private void showAdThenAddPack(Activity activity, FragmentManager fragmentManager) {
-        AdLoadingDialog noticeDialog = new AdLoadingDialog();
-        noticeDialog.setCancelable(false);
-        noticeDialog.show(fragmentManager, "ad_loading");
+        AdLoadingDialog loadingDialog = new AdLoadingDialog();
+        loadingDialog.setCancelable(false);
+        loadingDialog.show(fragmentManager, "ad_loading");
         ViewUtils.setTouchBlocked(true, activity);
 
         // The listener is registered before loadInterstitial, and each click replaces it, so
@@ -279,14 +279,14 @@ public class __PackInfoActivity extends AddStickerPackActivity {
         IronSource.setLevelPlayInterstitialListener(new LevelPlayInterstitialListener() {
             @Override
             public void onAdReady(AdInfo adInfo) {
-                noticeDialog.dismiss();
+                loadingDialog.dismiss();
                 ViewUtils.setTouchBlocked(false, activity);
                 IronSource.showInterstitial();
             }
 
             @Override
             public void onAdLoadFailed(IronSourceError ironSourceError) {
-                noticeDialog.dismiss();
+                loadingDialog.dismiss();
                 ViewUtils.setTouchBlocked(false, activity);
                 addStickerPackToWhatsApp(stickerPack.identifier, stickerPack.name);
             }

@@ -63,8 +63,8 @@ public class __PrivacyActivity extends AppCompatActivity {
         startActivity(new Intent(Intent.ACTION_VIEW, privacyLinkUri));
     }
     private void openTerms() {
-        Uri websiteLinkUri = Uri.parse(getResources().getString(R.string.terms_link));
-        startActivity(new Intent(Intent.ACTION_VIEW, websiteLinkUri));
+        Uri termsLinkUri = Uri.parse(getResources().getString(R.string.terms_link));
+        startActivity(new Intent(Intent.ACTION_VIEW, termsLinkUri));
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
